@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API, not the real one: only what maptools and the stand-in host call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent {
+	private final Player player;
+
+	public PlayerJoinEvent(Player player) { this.player = player; }
+
+	public Player getPlayer() { return player; }
+}
