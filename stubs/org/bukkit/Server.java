@@ -1,7 +1,8 @@
 // Stand-in for the Bukkit server API, not the real one: only what maptools and the stand-in host call.
-// It is also the stand-in host: it loads the plug-in that plugin.yml names, lets one player join on a
-// flat world and hands each line of standard input to the plug-in as a command typed by that player.
-// The commands that the plug-in dispatches are printed, not carried out, but for "tp @p x y z".
+// It is also the stand-in host: it loads the plug-in that plugin.yml names, lets players join on a
+// flat world and hands each line of standard input to the plug-in as a command typed by the first player.
+// The commands that the plug-in dispatches are printed, not carried out, but for "tp <player> x y z",
+// where @p run by the console is the player nearest to the spawn point.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -26,7 +27,8 @@ public class Server {
 	private final CommandSender console = new CommandSender(this, "CONSOLE");
 	private Map<String, Object> commands;
 	private JavaPlugin plugin;
-	private Player player;
+	private final List<Player> players = new ArrayList<>();
+	private Location spawn;
 
 	/** arguments: the spawn point x y z, 0 65 0 when not given */
 	public static void main(String[] args) throws Exception {
@@ -40,7 +42,7 @@ public class Server {
 			server.type(line);
 	}
 
-	/** loads and enables the plug-in that plugin.yml names, then lets one player join at x y z */
+	/** loads and enables the plug-in that plugin.yml names, then lets "player" join at the spawn point x y z */
 	@SuppressWarnings("unchecked")
 	public void start(int x, int y, int z) throws Exception {
 		Map<String, Object> description;
@@ -51,12 +53,23 @@ public class Server {
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this);
 		plugin.onEnable();
-		player = new Player(this, "player", new World(y - 1), new Location(x, y, z));
-		pluginManager.callEvent(new PlayerJoinEvent(player));
+		spawn = new Location(x, y, z);
+		join("player", x, y, z);
 	}
 
-	/** a line that the player typed, with or without its leading slash */
+	public Player join(String name, int x, int y, int z) throws ReflectiveOperationException {
+		Player player = new Player(this, name, new World(y - 1), new Location(x, y, z));
+		players.add(player);
+		pluginManager.callEvent(new PlayerJoinEvent(player));
+		return player;
+	}
+
+	/** a line that the first player typed, with or without its leading slash */
 	public void type(String line) {
+		type(players.get(0), line);
+	}
+
+	public void type(Player player, String line) {
 		String[] words = line.replaceFirst("^/", "").split(" ");
 		String name = words[0];
 		if (!commands.containsKey(name)) {
@@ -77,15 +90,36 @@ public class Server {
 
 	public PluginManager getPluginManager() { return pluginManager; }
 
-	public Player getPlayer(String name) { return player.getName().equals(name) ? player : null; }
+	public Player getPlayer(String name) {
+		for (Player player : players)
+			if (player.getName().equals(name))
+				return player;
+		return null;
+	}
+
+	private Player nearestToSpawn() {
+		Player nearest = null;
+		long best = Long.MAX_VALUE;
+		for (Player player : players) {
+			Location at = player.getLocation();
+			long dx = at.getBlockX() - spawn.getBlockX(), dy = at.getBlockY() - spawn.getBlockY(), dz = at.getBlockZ() - spawn.getBlockZ();
+			if (dx * dx + dy * dy + dz * dz < best) {
+				best = dx * dx + dy * dy + dz * dz;
+				nearest = player;
+			}
+		}
+		return nearest;
+	}
 
 	public CommandSender getConsoleSender() { return console; }
 
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		print(sender.getName() + "> " + commandLine);
 		String[] words = commandLine.split(" ");
-		if (words.length == 5 && words[0].equals("tp") && words[1].equals("@p"))
-			player.teleport(new Location(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])));
+		Player target = words.length != 5 || !words[0].equals("tp") ? null
+				: words[1].equals("@p") ? nearestToSpawn() : getPlayer(words[1]);
+		if (target != null)
+			target.teleport(new Location(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])));
 		return true;
 	}
 }

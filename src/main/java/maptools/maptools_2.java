@@ -99,7 +99,7 @@ public class maptools_2 extends JavaPlugin implements Listener {
 			int cy0=cy;
 			int cz0=cz;
 
-			runCommand("tp @p "+cx+" "+(cy+2)+" "+cz);
+			runCommand("tp "+pl.getName()+" "+cx+" "+(cy+2)+" "+cz);
 			
 			setstart(pl);
 			startmove(direction);
@@ -259,7 +259,7 @@ public class maptools_2 extends JavaPlugin implements Listener {
 	
 	private void gotostart(Player p)
 	{
-		runCommand("tp @p "+bx+" "+(by+2)+" "+bz);
+		runCommand("tp "+p.getName()+" "+bx+" "+(by+2)+" "+bz);
 	}
 
 	private void box(int sizex,int sizey,int sizez,String material)
@@ -406,8 +406,8 @@ public class maptools_2 extends JavaPlugin implements Listener {
 	private void cityblock(String floormaterial,String direction)
 	{
 		floormaterial=getmaterial(floormaterial);
-		int bx0=0;
-		int bz0=0;
+		int bx0=bx;
+		int bz0=bz;
 		startmove(direction);
 
 		cleararea();

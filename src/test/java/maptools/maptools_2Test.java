@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /** Each test starts the stand-in server on plugin.yml, lets the player join at 0 65 0 and types commands. */
@@ -40,12 +41,23 @@ class maptools_2Test {
 
 	@Test
 	void move() throws Exception {
-		assertDispatched(type("/move east"), "tp @p 16 66 0");
+		assertDispatched(type("/move east"), "tp player 16 66 0");
+	}
+
+	@Test
+	void moveTeleportsTheSenderNotThePlayerNearestToTheSpawn() throws Exception {
+		Server server = new Server();
+		server.start(0, 65, 0);
+		Player builder = server.join("builder", 100, 65, 100);
+		server.type(builder, "/move east");
+		server.type(builder, "/blockmove north");
+		assertEquals(Arrays.asList(116, 84, 0), Arrays.asList(builder.getLocation().getBlockX(),
+				builder.getLocation().getBlockZ(), server.getPlayer("player").getLocation().getBlockX()));
 	}
 
 	@Test
 	void blockmove() throws Exception {
-		assertEquals(Arrays.asList("CONSOLE> tp @p 0 66 -16", "CONSOLE> tp @p 0 67 -32"),
+		assertEquals(Arrays.asList("CONSOLE> tp player 0 66 -16", "CONSOLE> tp player 0 67 -32"),
 				matching(type("/road north", "/blockmove north"), "CONSOLE> tp .*"));
 	}
 
