@@ -103,8 +103,9 @@ public class Server {
 		for (Player player : players) {
 			Location at = player.getLocation();
 			long dx = at.getBlockX() - spawn.getBlockX(), dy = at.getBlockY() - spawn.getBlockY(), dz = at.getBlockZ() - spawn.getBlockZ();
-			if (dx * dx + dy * dy + dz * dz < best) {
-				best = dx * dx + dy * dy + dz * dz;
+			long distance = dx * dx + dy * dy + dz * dz;
+			if (distance < best) {
+				best = distance;
 				nearest = player;
 			}
 		}
