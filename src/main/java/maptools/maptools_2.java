@@ -120,8 +120,7 @@ public class maptools_2 extends JavaPlugin implements Listener {
 
 	private int rand(int min, int max)
 	{
-		float n = Math.round(min+(Math.random()*((max-min))));
-		return (int) n;
+		return (int) Math.round(min+Math.random()*(max-min));
 	}
 	
 	private String coords(int x1,int y1,int z1)
