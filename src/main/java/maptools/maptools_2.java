@@ -567,7 +567,7 @@ public class maptools_2 extends JavaPlugin implements Listener {
 		{
 			by=by0;
 			bx+=4;
-			bz+=+sizez-2;
+			bz+=sizez-2;
 			elevator(floorheight*floors-1,oppositedirection(direction));
 			bx=bx0;
 			bz=bz0;
