@@ -398,7 +398,7 @@ public class maptools_2 extends JavaPlugin implements Listener {
 
 	private void cleararea()
 	{
-		for(int i=1; i<=32; i++)
+		for(int i=1; i<=cityblocksize; i++)
 			ceil(cityblocksize/2,cityblocksize/2,i,"air");
 	}
 
