@@ -174,9 +174,9 @@ public class maptools_2 extends JavaPlugin implements Listener {
 			case 2	:	res="Creeper"; break;
 			case 3	:	res="Skeleton,SpawnData:{Equipment:[{id:261}]}"; break;
 			case 4	:	res="Spider"; break;
-      default :	res="Zombie"; break;
-    }
-    return res;
+			default :	res="Zombie"; break;
+		}
+		return res;
 	}
 	
 	private String materialrnd()
@@ -931,22 +931,22 @@ public class maptools_2 extends JavaPlugin implements Listener {
 	 */
 	private void park(String direction)
 	{
-		int size    = cityblocksize/2;
+		int size = cityblocksize/2;
 		int bx0 = bx;
 		int bz0 = bz;
 		
 		startmove(direction);
 
 		cleararea();
-		floor(size  ,size  ,"grass");
+		floor(size,size,"grass");
 		blockmarks("cobblestone");
 		
-		int ntrees=rand(size ,size  *2);
+		int ntrees=rand(size,size*2);
 		int rbx,rbz;
 		for(int i=1; i<=ntrees; i++)
 		{
-			rbx=rand(bx-size+2  ,bx+size  -2);
-			rbz=rand(bz-size+2  ,bz+size  -2);
+			rbx=rand(bx-size+2,bx+size-2);
+			rbz=rand(bz-size+2,bz+size-2);
 			tree(rbx,by,rbz);
 		}
 		
